@@ -234,8 +234,8 @@ public class TsHomeActivity extends BaseActivity {
         searchView.setOnActionListener(new SearchActionListener(this));
         homeFragment = HomeFragment.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.k(ResIds.adts_layout_content, homeFragment);
-        transaction.f();
+        transaction.replace(ResIds.adts_layout_content, homeFragment);
+        transaction.commit();
         new TestSuiteDialog(this).show();
     }
 

@@ -1,0 +1,14 @@
+package c.b.a.core;
+
+import android.app.Activity;
+import android.os.Build;
+
+public class StatusBarHelper {
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
+}
