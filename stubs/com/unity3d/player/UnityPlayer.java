@@ -1,8 +1,8 @@
+/** Stand-in for the Unity engine's player class: the game sets the activity it runs in. */
 package com.unity3d.player;
 
 import android.app.Activity;
 
-/** Stand-in for the Unity engine's player class: the game sets the activity it runs in. */
 public class UnityPlayer {
     public static Activity currentActivity;
 }

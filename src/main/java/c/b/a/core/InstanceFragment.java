@@ -23,7 +23,7 @@ public class InstanceFragment extends StatusFragment {
         List<String> rows = new ArrayList<>();
         rows.add("Filter");
         for (String row : report.instances) {
-            if (adType == null || row.startsWith(adType + " ")) {
+            if (adType == null || row.split(" ")[0].equals(adType)) {
                 rows.add(row);
             }
         }

@@ -76,7 +76,7 @@ public class TestSuiteManager {
                 reports = loaded;
                 error = null;
             } catch (Exception e) {
-                error = e.getMessage();
+                error = e.toString();
             }
             new Handler(Looper.getMainLooper()).post(done);
         }).start();
@@ -90,7 +90,7 @@ public class TestSuiteManager {
             try {
                 request(appId, body);
             } catch (Exception e) {
-                message = e.getMessage();
+                message = e.toString();
             }
             String text = message;
             new Handler(Looper.getMainLooper()).post(() -> showToast(text));
