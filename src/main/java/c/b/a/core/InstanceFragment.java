@@ -38,8 +38,9 @@ public class InstanceFragment extends StatusFragment {
         TsDetailActivity activity = (TsDetailActivity) requireActivity();
         List<String> adTypes = new ArrayList<>();
         for (String row : getReport().instances) {
-            if (!adTypes.contains(row.split(" ")[0])) {
-                adTypes.add(row.split(" ")[0]);
+            String type = row.split(" ")[0];
+            if (!adTypes.contains(type)) {
+                adTypes.add(type);
             }
         }
         ListView typeList = new ListView(activity);
