@@ -20,7 +20,7 @@ import java.util.List;
 
 public class TestSuiteManager {
 
-    public static Object toastHolder;
+    public static ToastProvider toastHolder;
     public static Toast toast;
     public static Context context;
     public static List<MediationReport> reports = new ArrayList<>();

@@ -108,10 +108,10 @@ public class TsHomeActivity extends BaseActivity {
             TestSuiteManager.toastHolder = provider;
             Toast old = TestSuiteManager.toast;
             if (old != null) {
-                ((ToastProvider) TestSuiteManager.toastHolder).setToast(old);
+                TestSuiteManager.toastHolder.setToast(old);
             }
         }
-        Toast toast = ((ToastProvider) TestSuiteManager.toastHolder).createToast(application);
+        Toast toast = TestSuiteManager.toastHolder.createToast(application);
         TestSuiteManager.checkNotNull(toast);
         // A new toast without a view inherits the view, gravity and margins of the previous one.
         if (TestSuiteManager.toast != null && toast.getView() == null) {
@@ -123,7 +123,7 @@ public class TsHomeActivity extends BaseActivity {
         }
         TestSuiteManager.toast = toast;
         if (TestSuiteManager.toastHolder != null) {
-            ((ToastProvider) TestSuiteManager.toastHolder).setToast(TestSuiteManager.toast);
+            TestSuiteManager.toastHolder.setToast(TestSuiteManager.toast);
         }
 
         // Built from the application context because the check below rejects Activity and Service
