@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -150,9 +151,9 @@ public class TsHomeActivity extends BaseActivity {
                     metrics.getPaddingBottom());
         }
         view.setLayoutParams(
-                new android.view.ViewGroup.LayoutParams(
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(application.getResources().getColor(ResColors.adts_060606));
@@ -175,8 +176,7 @@ public class TsHomeActivity extends BaseActivity {
         }
         // The current toast is cancelled before its view is swapped, so one already on screen does
         // not change content.
-        Toast prev = TestSuiteManager.toast;
-        if (prev != null) {
+        if (TestSuiteManager.toast != null) {
             TestSuiteManager.toast.cancel();
             TestSuiteManager.toast.setView(view);
         }
@@ -188,7 +188,7 @@ public class TsHomeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Resolves the gravity against the current layout direction before it is set on the
             // toast.
-            gravity = android.view.Gravity.getAbsoluteGravity(gravity,
+            gravity = Gravity.getAbsoluteGravity(gravity,
                     TestSuiteManager.getContext().getResources().getConfiguration().getLayoutDirection());
         }
         TestSuiteManager.toast.setGravity(gravity, 0, marginBottom);
@@ -287,9 +287,8 @@ public class TsHomeActivity extends BaseActivity {
         } else if (item.getItemId() == ResIds.adts_menu_more) {
             // Exit from the overflow menu goes through finish(), so it gets the same cleanup as
             // other exits.
-            OverflowMenu.OnExitListener listener = this::finish;
             OverflowMenu overflowMenu = new OverflowMenu(this, toolbar);
-            overflowMenu.listener = listener;
+            overflowMenu.listener = this::finish;
             overflowMenu.show();
         }
         return true;
