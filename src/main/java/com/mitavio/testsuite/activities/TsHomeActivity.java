@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
@@ -66,18 +67,16 @@ public class TsHomeActivity extends BaseActivity {
 
     @Override
     public void applyTheme(ThemeType type) {
-        // This maps by ordinal: 2, 3 and 4 pick the warning, failed and success styles, and any
-        // other value keeps the current style. Reordering ThemeType constants changes this
-        // mapping. toolbar and searchView must already be assigned, so this must not run before
-        // onCreate reaches them.
-        switch (type.ordinal()) {
-            case 2:
+        // Any other type keeps the current style. toolbar and searchView must already be
+        // assigned, so this must not run before onCreate reaches them.
+        switch (type) {
+            case WARNING:
                 getTheme().applyStyle(ResStyles.adts_ThemeWarning, true);
                 break;
-            case 3:
+            case FAILED:
                 getTheme().applyStyle(ResStyles.adts_ThemeFailed, true);
                 break;
-            case 4:
+            case SUCCESS:
                 getTheme().applyStyle(ResStyles.adts_ThemeSuccess, true);
                 break;
         }
@@ -132,9 +131,9 @@ public class TsHomeActivity extends BaseActivity {
         TextView view = new TextView(application);
         view.setId(android.R.id.message);
         view.setTextColor(application.getResources().getColor(metrics.getTextColor()));
-        // Unit 0 is pixels, so 14sp is converted first. For example, at a scaled density of 2.0
+        // The unit is pixels, so 14sp is converted first. For example, at a scaled density of 2.0
         // the size is 28px.
-        view.setTextSize(0,
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, metrics.context.getResources().getDisplayMetrics()));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -163,7 +162,7 @@ public class TsHomeActivity extends BaseActivity {
         } else {
             view.setBackgroundDrawable(drawable);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setZ(30);
         }
         view.setMaxLines(5);
@@ -209,7 +208,9 @@ public class TsHomeActivity extends BaseActivity {
             try {
                 AppInfoHolder.context = getApplicationContext();
                 PackageInfo packageInfo = getApplicationContext().getPackageManager()
-                        .getPackageInfo(getPackageName(), 4235);
+                        .getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES
+                                | PackageManager.GET_RECEIVERS | PackageManager.GET_PROVIDERS
+                                | PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS);
                 AppInfoHolder.permissions = Arrays.asList(packageInfo.requestedPermissions);
                 AppInfoHolder.activities = Arrays.asList(packageInfo.activities);
                 ActivityInfo[] receivers = packageInfo.receivers;
