@@ -60,12 +60,12 @@ public class TsDetailActivity extends BaseActivity {
         // A missing extra yields -1; when no report is found for the id, the activity closes
         // before any layout is set.
         mediationId = intent.getIntExtra("mediation_id", -1);
-        MediationReport mInfo = TestSuiteManager.getMediation(mediationId);
-        if (mInfo == null) {
+        MediationReport report = TestSuiteManager.getMediation(mediationId);
+        if (report == null) {
             finish();
             return;
         }
-        boolean isSuccess = !mInfo.hasError();
+        boolean isSuccess = !report.hasError();
         int theme = isSuccess ?
                 ResStyles.adts_TestSuiteTheme_NoActionBar_Success
                 : ResStyles.adts_TestSuiteTheme_NoActionBar_Failed;
@@ -76,25 +76,25 @@ public class TsDetailActivity extends BaseActivity {
         Toolbar toolbar = findViewById(ResIds.adts_main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(ResDrawables.adts_icon_arrow_left);
-        setTitle(mInfo.name);
+        setTitle(report.name);
         toolbar.setNavigationOnClickListener(this::onBackClicked);
         tabLayout = findViewById(ResIds.adts_tab);
-        int pid = isSuccess ? ResColors.adts_0CA050 : ResColors.adts_DF2E30;
-        int color = ContextCompat.getColor(this, pid);
+        int colorId = isSuccess ? ResColors.adts_0CA050 : ResColors.adts_DF2E30;
+        int color = ContextCompat.getColor(this, colorId);
         tabLayout.setBackgroundColor(color);
         filterView = findViewById(ResIds.adts_filter_view);
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         fragments.add(StatusFragment.newInstance(mediationId));
         titles.add(getString(ResStrings.adts_tab_status));
-        List<TestIdEntry> testIds = mInfo.getTestIds();
+        List<TestIdEntry> testIds = report.getTestIds();
         // A failed report shows only the Status tab; Test ID needs a clean report with at least
         // one entry, and Instance needs a clean report.
-        if (!mInfo.hasError() && testIds != null && testIds.size() > 0) {
+        if (!report.hasError() && testIds != null && testIds.size() > 0) {
             fragments.add(TestIdFragment.newInstance(mediationId));
             titles.add(getString(ResStrings.adts_tab_test_id));
         }
-        if (!mInfo.hasError()) {
+        if (!report.hasError()) {
             fragments.add(InstanceFragment.newInstance(mediationId));
             titles.add(getString(ResStrings.adts_tab_instance));
         }

@@ -169,8 +169,8 @@ public class TsHomeActivity extends BaseActivity {
 
         TestSuiteManager.checkInitialized();
         TestSuiteManager.checkNotNull(view);
-        Context contextInst = view.getContext();
-        if (contextInst instanceof Activity || contextInst instanceof Service) {
+        Context context = view.getContext();
+        if (context instanceof Activity || context instanceof Service) {
             throw new IllegalArgumentException("The view must be initialized using the context of the application");
         }
         // The current toast is cancelled before its view is swapped, so one already on screen does
