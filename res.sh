@@ -1,6 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs, links the resources with aapt (R, target/res.ap_) and writes the c.b.a.Res*
-# classes: a field per name the code reads, e.g. ResIds.adts_pager = R.id.adts_pager.
+# classes: a field per name the code reads, holding its R id.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/r/c/b/a target/classes target/aars
